@@ -32,10 +32,9 @@ public class RemoteConfigTask extends AsyncTask<Activity, Void, Activity> {
 	@Override
 	protected Activity doInBackground(Activity... activities) {
 		Activity activity = activities[0];
+		boolean simejiAvailableFlg = false;
 
 		try {
-			boolean simejiAvailableFlg = false;
-
 			// Config the request
 			HttpParams params = new BasicHttpParams();
 			HttpConnectionParams.setSoTimeout(params, 4000);
@@ -70,11 +69,11 @@ public class RemoteConfigTask extends AsyncTask<Activity, Void, Activity> {
 					Log.e(Prefs.LOG_TAG, ex.toString(), ex);
 				}
 			}
-
-			Reflector.getAppConfig().setShouldPromoteSimeji(activity, simejiAvailableFlg);
 		} catch (Throwable tr) {
 			Log.e(Prefs.LOG_TAG, tr.toString(), tr);
 		}
+
+		Reflector.getAppConfig().setShouldPromoteSimeji(activity, simejiAvailableFlg);
 
 		return activity;
 	}
