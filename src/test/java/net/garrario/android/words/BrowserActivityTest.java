@@ -65,4 +65,20 @@ public class BrowserActivityTest {
 		assertEquals(Prefs.CURRENT_APP_VERSION, PreferenceManager.getDefaultSharedPreferences(activity)
 				.getInt(Prefs.Key._APP_VERSION, 0));
 	}
+
+	@Test
+	public void bridgeGivesJapaneseDataUrlLabelsAndAppList() throws Exception {
+		BrowserActivity activity = launch().get();
+		JsInterface bridge = (JsInterface) shadowOf(webview(activity)).getJavascriptInterface("__");
+		assertTrue(bridge.dataUrl().endsWith("/study/words/ja/data?ts="));
+		assertEquals("Japanese Words", bridge.title());
+		assertEquals("My word list", bridge.myWordList());
+		assertEquals("Refresh", bridge.refresh());
+		assertEquals("Menu", bridge.menu());
+		assertEquals("No words yet.", bridge.msgNoWords());
+		assertEquals("", bridge.appList());
+		PreferenceManager.getDefaultSharedPreferences(activity).edit()
+				.putString(Prefs.Key._APP_LIST_HTML, "<a href=\"appc://details?id=a.b\">A</a>").commit();
+		assertEquals("<a href=\"appc://details?id=a.b\">A</a>", bridge.appList());
+	}
 }
