@@ -91,6 +91,8 @@ public class BrowserActivity extends Activity {
     public boolean onCreateOptionsMenu(Menu menu) {
         MenuItem item = menu.add(0, MENU_BROWSER_HOME, 0, R.string.menuBrowserHome);
         item.setIcon(R.drawable.ic_menu_home);
+        item = menu.add(0, MENU_OTHER_APPS, 0, R.string.menuOtherApps);
+        item.setIcon(R.drawable.ic_menu_other_apps);
 
         return true;
     }

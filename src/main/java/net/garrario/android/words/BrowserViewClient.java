@@ -64,7 +64,7 @@ public class BrowserViewClient extends WebViewClient {
 
 		Log.d(Prefs.LOG_TAG, "shouldOverrideUrlLoading: " + urlStr);
 
-		if (strContainsOneOf(Prefs.OPEN_IN_EXT_BROWSER_LINKS, urlStr)) {
+		if (strContainsOneOf(Reflector.getAppConfig().getLinksShouldOpenInExtBrowser(), urlStr)) {
 			try {
 				activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(urlStr)));
 			} catch (Exception e) {

@@ -3,6 +3,7 @@ package net.garrario.android.words;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -80,5 +81,109 @@ public class BrowserActivityTest {
 		PreferenceManager.getDefaultSharedPreferences(activity).edit()
 				.putString(Prefs.Key._APP_LIST_HTML, "<a href=\"appc://details?id=a.b\">A</a>").commit();
 		assertEquals("<a href=\"appc://details?id=a.b\">A</a>", bridge.appList());
+	}
+
+	@Test
+	public void linksRouteToExternalAppsOrStayInWebView() throws Exception {
+		BrowserActivity activity = launch().get();
+		WebView webview = webview(activity);
+		WebViewClient client = shadowOf(webview).getWebViewClient();
+		for (String url : new String[]{"market://details?id=x.y", "http://www.vocabsite.example/blog/1",
+				"http://www.vocabsite.example/study/jlpt/n3", "http://www.vocabsite.example/study/words/ja/123"}) {
+			assertTrue(client.shouldOverrideUrlLoading(webview, url));
+			Intent intent = shadowOf(activity).getNextStartedActivity();
+			assertEquals(Intent.ACTION_VIEW, intent.getAction());
+			assertEquals(url, intent.getDataString());
+		}
+		assertTrue(client.shouldOverrideUrlLoading(webview, "appc://details?id=com.example.kanji"));
+		assertEquals("market://details?id=com.example.kanji", shadowOf(activity).getNextStartedActivity().getDataString());
+		assertFalse(client.shouldOverrideUrlLoading(webview, "http://www.vocabsite.example/study/remote/x"));
+		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void progressBarFollowsPageLoad() throws Exception {
+		BrowserActivity activity = launch().get();
+		WebView webview = webview(activity);
+		shadowOf(webview).getWebViewClient().onPageStarted(webview, HOME, null);
+		assertEquals(View.VISIBLE, activity.getProgressBar().getVisibility());
+		shadowOf(webview).getWebChromeClient().onProgressChanged(webview, 40);
+		assertEquals(40, activity.getProgressBar().getProgress());
+		shadowOf(webview).getWebViewClient().onPageFinished(webview, HOME);
+		assertEquals(View.INVISIBLE, activity.getProgressBar().getVisibility());
+		assertEquals(0, activity.getProgressBar().getProgress());
+
+		shadowOf(webview).getWebViewClient().onPageStarted(webview, HOME, null);
+		shadowOf(webview).getWebChromeClient().onProgressChanged(webview, 70);
+		shadowOf(webview).getWebViewClient().onReceivedError(webview, -2, "failed", HOME);
+		assertEquals(View.INVISIBLE, activity.getProgressBar().getVisibility());
+		assertEquals(0, activity.getProgressBar().getProgress());
+	}
+
+	@Test
+	public void optionsMenuGoesHomeOrToOtherApps() throws Exception {
+		BrowserActivity activity = launch().get();
+		Menu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		assertEquals("Home", menu.getItem(0).getTitle().toString());
+		assertNotNull(menu.getItem(0).getIcon());
+		assertEquals("Other apps", menu.getItem(1).getTitle().toString());
+		assertNotNull(menu.getItem(1).getIcon());
+
+		webview(activity).loadUrl(HOME + "#menu-page");
+		activity.onOptionsItemSelected(menu.getItem(0));
+		assertEquals(HOME, shadowOf(webview(activity)).getLastLoadedUrl());
+
+		activity.onOptionsItemSelected(menu.getItem(1));
+		Intent intent = shadowOf(activity).getNextStartedActivity();
+		assertEquals(AppCWebActivity.class.getName(), intent.getComponent().getClassName());
+		assertEquals("pr_list", intent.getStringExtra("type"));
+	}
+
+	private static void pressBack(Activity activity) {
+		KeyEvent.DispatcherState state = activity.getWindow().getDecorView().getKeyDispatcherState();
+		new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+		new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK).dispatch(activity, state, activity);
+	}
+
+	@Test
+	public void backKeyReturnsHomeFromSubPageAndLeavesFromHome() throws Exception {
+		BrowserActivity activity = launch().get();
+		webview(activity).loadUrl(HOME + "#my-words");
+		pressBack(activity);
+		assertEquals(HOME, shadowOf(webview(activity)).getLastLoadedUrl());
+		assertFalse(activity.isFinishing());
+		pressBack(activity);
+		assertTrue(activity.isFinishing());
+
+		activity = launch().get();
+		webview(activity).loadUrl(HOME + "#menu-page");
+		pressBack(activity);
+		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void longPressSendsShiftKeyToWebView() throws Exception {
+		WebView webview = webview(launch().get());
+		assertNotNull(shadowOf(webview).getOnLongClickListener());
+		assertFalse(webview.performLongClick());
+		assertTrue(ShadowLog.getLogsForTag(Prefs.LOG_TAG).stream().noneMatch(log -> log.type == Log.WARN));
+	}
+
+	@Test
+	public void adBannerIsDestroyedWithActivity() throws Exception {
+		launch().destroy();
+		assertEquals("destroy", ShadowLog.getLogsForTag("AdView").get(0).msg);
+	}
+
+	@Test
+	public void rotationIsHandledInPlace() throws Exception {
+		ActivityController<BrowserActivity> controller = launch();
+		BrowserActivity activity = controller.get();
+		RuntimeEnvironment.setQualifiers("+land");
+		controller.configurationChange();
+		assertSame(activity, controller.get());
+		assertTrue(ShadowLog.getLogsForTag(Prefs.LOG_TAG).stream()
+				.anyMatch(log -> log.msg.contains("onConfigurationChanged")));
 	}
 }
