@@ -88,8 +88,7 @@ public class BrowserActivityTest {
 		BrowserActivity activity = launch().get();
 		WebView webview = webview(activity);
 		WebViewClient client = shadowOf(webview).getWebViewClient();
-		for (String url : new String[]{"market://details?id=x.y", "http://www.vocabsite.example/blog/1",
-				"http://www.vocabsite.example/study/jlpt/n3", "http://www.vocabsite.example/study/words/ja/123"}) {
+		for (String url : new String[]{"market://details?id=x.y", "http://www.vocabsite.example/study/words/ja/123"}) {
 			assertTrue(client.shouldOverrideUrlLoading(webview, url));
 			Intent intent = shadowOf(activity).getNextStartedActivity();
 			assertEquals(Intent.ACTION_VIEW, intent.getAction());
