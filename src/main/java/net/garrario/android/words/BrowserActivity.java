@@ -126,7 +126,8 @@ public class BrowserActivity extends Activity {
 
         if (KeyEvent.KEYCODE_BACK == keyCode) {
             String currentUrl = webview.getUrl();
-            if (currentUrl.startsWith("file:///android_asset/www/index") && !currentUrl.contains("#")
+            if (currentUrl == null
+                    || currentUrl.startsWith("file:///android_asset/www/index") && !currentUrl.contains("#")
                     || currentUrl.endsWith("#menu-page")) {
                 isKeyHandled = super.onKeyDown(keyCode, event);
             } else {

@@ -69,6 +69,7 @@ public class RemoteConfigTask extends AsyncTask<Activity, Void, Activity> {
 					Log.e(Prefs.LOG_TAG, ex.toString(), ex);
 				}
 			}
+			client.getConnectionManager().shutdown();
 		} catch (Throwable tr) {
 			Log.e(Prefs.LOG_TAG, tr.toString(), tr);
 		}
@@ -91,7 +92,6 @@ public class RemoteConfigTask extends AsyncTask<Activity, Void, Activity> {
 			try {
 				shouldNotifyInstallSimeji = Reflector.getAppConfig().shouldPromoteSimeji(activity);
 				if (shouldNotifyInstallSimeji) {
-					editor.putBoolean(Prefs.Key._HAS_SHOWN_SHIMEJI_PROMOTE_DLG, true);
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setIcon(R.drawable.ic_simeji);
 					builder.setTitle(R.string.dlg_install_japanese_ime_tile);
@@ -121,8 +121,10 @@ public class RemoteConfigTask extends AsyncTask<Activity, Void, Activity> {
 					});
 
 					builder.create().show();
+					editor.putBoolean(Prefs.Key._HAS_SHOWN_SHIMEJI_PROMOTE_DLG, true);
 				}
 			} catch (Throwable tt) {
+				Log.e(Prefs.LOG_TAG, tt.toString(), tt);
 			} finally {
 				editor.commit();
 			}
