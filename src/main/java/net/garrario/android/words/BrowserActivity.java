@@ -37,9 +37,9 @@ public class BrowserActivity extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.webview);
 
-        webview = (WebView) findViewById(R.id.webview);
-        pgbLoad = (ProgressBar) findViewById(R.id.webview_pgbLoad);
-        adView = (AdView) findViewById(R.id.adView);
+        webview = findViewById(R.id.webview);
+        pgbLoad = findViewById(R.id.webview_pgbLoad);
+        adView = findViewById(R.id.adView);
 
         initWebView();
     }

@@ -12,7 +12,7 @@ public class Reflector {
 		if (config == null) {
 			try {
 				Class<?> configClz = Class.forName("net.garrario.android.config.AppConfig");
-				config = ((AppConfigBase) configClz.newInstance());
+				config = (AppConfigBase) configClz.newInstance();
 			} catch (Throwable e) {
 				Log.e(Prefs.LOG_TAG, e.toString(), e);
 			}
