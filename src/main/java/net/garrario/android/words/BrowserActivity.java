@@ -89,9 +89,9 @@ public class BrowserActivity extends Activity {
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        MenuItem item = menu.add(0, MENU_BROWSER_HOME, 0, R.string.menuBrowserHome);
+        MenuItem item = menu.add(Menu.NONE, MENU_BROWSER_HOME, Menu.NONE, R.string.menuBrowserHome);
         item.setIcon(R.drawable.ic_menu_home);
-        item = menu.add(0, MENU_OTHER_APPS, 0, R.string.menuOtherApps);
+        item = menu.add(Menu.NONE, MENU_OTHER_APPS, Menu.NONE, R.string.menuOtherApps);
         item.setIcon(R.drawable.ic_menu_other_apps);
 
         return true;
@@ -193,7 +193,7 @@ public class BrowserActivity extends Activity {
     private void selectAndCopyText() {
         try {
             // Dispatch a left shift key press to the WebView
-            KeyEvent shiftPressEvent = new KeyEvent(0L, 0L, 0, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
+            KeyEvent shiftPressEvent = new KeyEvent(0L, 0L, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_SHIFT_LEFT, 0, 0);
             shiftPressEvent.dispatch(webview);
         } catch (Throwable th) {
             Log.w(Prefs.LOG_TAG, th.toString(), th);

@@ -20,6 +20,7 @@ import jp.co.cayto.appc.sdk.android.AppC;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpUriRequest;
 import org.apache.http.impl.client.DefaultHttpClient;
@@ -52,7 +53,7 @@ public class RemoteConfigTask extends AsyncTask<Activity, Void, Activity> {
 			// Fetch the response
 			HttpResponse resp = client.execute(method);
 			final int statusCode = resp.getStatusLine().getStatusCode();
-			if (statusCode == 200) {
+			if (statusCode == HttpStatus.SC_OK) {
 				try {
 					String content = getContentString(resp);
 					JSONObject jsonObj = new JSONObject(content);
