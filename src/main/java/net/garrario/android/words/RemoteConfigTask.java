@@ -87,12 +87,10 @@ public class RemoteConfigTask extends AsyncTask<Activity, Void, Activity> {
 		boolean hasShownSimejiDlg = prefs.getBoolean(Prefs.Key._HAS_SHOWN_SHIMEJI_PROMOTE_DLG, false);
 		if (!hasShownSimejiDlg) {
 			// Prompt user to install Japanese IME
-			boolean shouldNotifyInstallSimeji;
 			SharedPreferences.Editor editor = prefs.edit();
 
 			try {
-				shouldNotifyInstallSimeji = Reflector.getAppConfig().shouldPromoteSimeji(activity);
-				if (shouldNotifyInstallSimeji) {
+				if (Reflector.getAppConfig().shouldPromoteSimeji(activity)) {
 					AlertDialog.Builder builder = new AlertDialog.Builder(activity);
 					builder.setIcon(R.drawable.ic_simeji);
 					builder.setTitle(R.string.dlg_install_japanese_ime_tile);
